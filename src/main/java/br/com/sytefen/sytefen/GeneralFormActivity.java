@@ -59,7 +59,7 @@ public class GeneralFormActivity extends ActionBarActivity {
 		numberPlateInput = (EditText) findViewById(R.id.number_plate_input);
 
 		// Coloca o que foi salvo nos campos ao abrir a tela
-		personRadio.check(preferences.getInt("radio_id", R.id.radio_owner));
+		personRadio.check(preferences.getInt("person_radio_id", R.id.radio_owner));
 		nameInput.setText(preferences.getString("name", ""));
 		cpfInput.setText(preferences.getString("cpf", ""));
 		streetInput.setText(preferences.getString("street", ""));
@@ -148,7 +148,7 @@ public class GeneralFormActivity extends ActionBarActivity {
 		// Same rule for the CEP with 8 digits, e.g. "01310-100" becomes "01310100".
 		String cpfForCheck = getText(cepInput).replaceAll("[^0-9]*", "");
 		if (cpfForCheck.length() != 8) {
-			cepInput.setError(getString(R.string.invalid_cpf_message));
+			cepInput.setError(getString(R.string.invalid_cep_message));
 			return false;
 		} else {
 			return true;

@@ -46,7 +46,7 @@ public class SubmitPurchaseToApiTask extends AsyncTask<Void, Void, HttpResponse>
 
         try {
             HttpClient httpClient = new DefaultHttpClient();
-            HttpPost post = new HttpPost("https://purchases-api.example/api/v1/purchases");
+            HttpPost post = new HttpPost(System.getProperty("sytefen.api", "https://purchases-api.example") + "/api/v1/purchases");
             post.setHeader("Content-type", "application/json");
 
             SharedPreferences sp = activity.preferences;
