@@ -10,8 +10,6 @@ public class MoipSharedPreferences {
 
 	public static final String NAME = "br.com.telnelin.sdk";
 
-	private static MoipSharedPreferences instance;
-
 	private final SharedPreferences preferences;
 
 	private MoipSharedPreferences(Context context) {
@@ -19,8 +17,7 @@ public class MoipSharedPreferences {
 	}
 
 	public static MoipSharedPreferences setInstance(Context context) {
-		instance = new MoipSharedPreferences(context);
-		return instance;
+		return new MoipSharedPreferences(context);
 	}
 
 	public void clear() {
