@@ -15,7 +15,6 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
@@ -117,7 +116,8 @@ public class SubmitPurchaseToApiTask extends AsyncTask<Void, Void, HttpResponse>
             String moipCustomerId = (String) jsonResponseObject.get("moip_customer_id");
 
             activity.submissionCompleted(moipOrderId, moipCustomerId, Integer.toString(sytefenCustomerId));
-        } catch (JSONException e) {
+        } catch (Exception e) {
+            // Also a body that is no JSON object (null here) or a field of another type.
             activity.errorDuringSubmission(activity.getString(R.string.something_went_wrong));
         }
     }
@@ -137,8 +137,7 @@ public class SubmitPurchaseToApiTask extends AsyncTask<Void, Void, HttpResponse>
     private JSONObject getJsonObjectFromHttpResponse(HttpResponse result) {
         JSONObject jsonResponseObject;
 
-        try {
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(result.getEntity().getContent(), "UTF-8"));
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(result.getEntity().getContent(), "UTF-8"))) {
             StringBuilder stringBuilder = new StringBuilder();
 
             String bufferedStrChunk;

@@ -77,9 +77,14 @@ public class AmountActivityTest {
 	}
 
 	@Test
-	public void otherStatusOrNoAnswerShowsSomethingWentWrong() throws Exception {
+	public void otherStatusEmptyOrNoAnswerShowsSomethingWentWrong() throws Exception {
 		server = new LocalServer(500, "{\"errors\":{\"email\":[\"E-mail inválido\"]}}");
 		AmountActivity activity = submitTo(server.url());
+		assertEquals(activity.getString(R.string.something_went_wrong), dialogMessage());
+
+		server.server.stop(0);
+		server = new LocalServer(200, "");
+		submitTo(server.url());
 		assertEquals(activity.getString(R.string.something_went_wrong), dialogMessage());
 
 		server.server.stop(0);
