@@ -146,8 +146,8 @@ public class GeneralFormActivity extends ActionBarActivity {
 
 	public boolean validateCep() {
 		// Same rule for the CEP with 8 digits, e.g. "01310-100" becomes "01310100".
-		String cpfForCheck = getText(cepInput).replaceAll("[^0-9]*", "");
-		if (cpfForCheck.length() != 8) {
+		String cepForCheck = getText(cepInput).replaceAll("[^0-9]*", "");
+		if (cepForCheck.length() != 8) {
 			cepInput.setError(getString(R.string.invalid_cep_message));
 			return false;
 		} else {
