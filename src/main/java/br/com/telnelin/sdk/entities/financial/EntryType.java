@@ -96,9 +96,9 @@ public enum EntryType {
    * Matches the constant name exactly and is case-sensitive. A null or unmatched name returns
    * UNKNOWN.
    */
-  public static EntryType fromName(String code) {
+  public static EntryType fromName(String name) {
     for (EntryType type : EntryType.values()) {
-      if (type.toString().equals(code)) {
+      if (type.toString().equals(name)) {
         return type;
       }
     }
