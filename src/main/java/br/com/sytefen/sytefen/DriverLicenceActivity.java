@@ -31,8 +31,8 @@ public class DriverLicenceActivity extends ActionBarActivity {
 	private Uri imageUri;
 	private MixpanelAPI mixpanel;
 
-	private Button button1;
-	private Button button2;
+	private Button useExistingPhotoButton;
+	private Button newPhotoButton;
 
 	static final String DRIVER_LICENCE_PHOTO_FILE_NAME = "driver_licence_photo.jpg";
 	static final int REQUEST_IMAGE_CAPTURE = 1;
@@ -49,8 +49,8 @@ public class DriverLicenceActivity extends ActionBarActivity {
 		mixpanel.getPeople().identify(api_token);
 		mixpanel.getPeople().increment("driver licence activity", 1);
 
-		button1 = (Button) findViewById(R.id.use_existing_licence_photo_button);
-		button2 = (Button) findViewById(R.id.new_driver_licence_photo_button);
+		useExistingPhotoButton = (Button) findViewById(R.id.use_existing_licence_photo_button);
+		newPhotoButton = (Button) findViewById(R.id.new_driver_licence_photo_button);
 
 		// Must run after the buttons are looked up, because updateButtons changes them.
 		updatePhoto();
@@ -90,11 +90,11 @@ public class DriverLicenceActivity extends ActionBarActivity {
 	 */
 	public void updateButtons(int status) {
 		if (status == PHOTO_TAKEN) {
-			button1.setVisibility(View.VISIBLE);
-			button2.setText(R.string.button_new_picture_driver_licence);
+			useExistingPhotoButton.setVisibility(View.VISIBLE);
+			newPhotoButton.setText(R.string.button_new_picture_driver_licence);
 		} else {
-			button1.setVisibility(View.INVISIBLE);
-			button2.setText(R.string.button_picture_driver_licence);
+			useExistingPhotoButton.setVisibility(View.INVISIBLE);
+			newPhotoButton.setText(R.string.button_picture_driver_licence);
 		}
 	}
 
