@@ -62,8 +62,8 @@ public class MoipPaymentTask extends AsyncTask<Void, Void, Boolean> {
 						// The first error's description holds JSON, and the description of its
 						// first "errors" entry is shown. An empty list or any parse problem falls
 						// back to a generic card message.
-						JSONObject errorMessage = new JSONObject(errors.get(0).getDescription());
-						JSONArray errorsArray = errorMessage.getJSONArray("errors");
+						JSONObject errorBody = new JSONObject(errors.get(0).getDescription());
+						JSONArray errorsArray = errorBody.getJSONArray("errors");
 						JSONObject error = errorsArray.getJSONObject(0);
 						task.error_message = error.getString("description");
 					} catch (Exception e) {
