@@ -54,7 +54,7 @@ public class FineActivity extends ActionBarActivity {
 		// file.
 		imageUri = Uri.fromFile(photo);
 
-		Log.d("inage uri", imageUri.toString());
+		Log.d("image uri", imageUri.toString());
 
 		// The layout and image view are only set up when a token is stored.
 		if ("".equals(preferences.getString("api_token", ""))) {

@@ -82,7 +82,7 @@ public class GeneralFormActivity extends ActionBarActivity {
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				RadioButton radioButton = (RadioButton) findViewById(checkedId);
 				if (radioButton.getText().toString().equals(getString(R.string.radio_driver))) {
-					Log.d("contudor", "checked");
+					Log.d("condutor", "checked");
 					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(GeneralFormActivity.this);
 					alertDialogBuilder.setTitle(getString(R.string.only_owner_error_title));
 					alertDialogBuilder
