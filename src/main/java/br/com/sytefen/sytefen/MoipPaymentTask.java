@@ -22,7 +22,7 @@ public class MoipPaymentTask extends AsyncTask<Void, Void, Boolean> {
 	private Payment payment;
 	private PaymentActivity activity;
 
-	// these some variables that enables the activity to callback on success or fail
+	// The outcome, which onPostExecute reports to the activity as success or failure
 	public Boolean success;
 	public String error_message;
 	private ProgressDialog progressDialog;
